@@ -44,19 +44,18 @@ public class DBClient
 		// ":port:service" part throws ArrayIndexOutOfBoundsException.
 		int port = Integer.parseInt(serverInfo[1]);
 		String serviceName = serverInfo[2];
-		// Only the first successful parse creates the factory, and later connection strings leave
-		// it as it is.
-		if (dbFactory==null){
-			if (dbType.equals("ORACLE")) {
-				dbFactory = new OracleClient(server, port, serviceName,
-						userName, password);
-			} else if (dbType.equals("MSSQL")) {
-				dbFactory = new SqlServerClient(server, port, serviceName,
-						userName, password);
+		// Each valid string replaces the factory, so later calls reach the new database; the
+		// connection of the factory before is closed.
+		if (dbFactory!=null) dbFactory.close();
+		if (dbType.equals("ORACLE")) {
+			dbFactory = new OracleClient(server, port, serviceName,
+					userName, password);
+		} else if (dbType.equals("MSSQL")) {
+			dbFactory = new SqlServerClient(server, port, serviceName,
+					userName, password);
 		   	} else if (dbType.equals("MYSQL")) {
-				dbFactory = new MySqlClient(server, port, serviceName,
-						userName, password);
-			}
+			dbFactory = new MySqlClient(server, port, serviceName,
+					userName, password);
 		}
 	}
 
