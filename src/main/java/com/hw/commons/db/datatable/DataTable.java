@@ -84,9 +84,9 @@ public class DataTable implements Serializable {
 					return "\""+Convert.toDateTime(value.toString()).toString("yyyy-MM-dd HH:mm:ss")+"\"";
 				} else {
 					TDateTime dt=Convert.toDateTime(value.toString());
-					// Fields are copied from TDateTime as they are, giving for example new
-					// Date(2020,5,1,8,0,0) for those field values.
-					return "new Date("+dt.year+","+dt.month+","+dt.day+","+dt.hour+","+dt.minute+","+dt.second+")";
+					// TDateTime counts months from 1 and JavaScript from 0, so 2020-06-01 08:00:00
+					// gives new Date(2020,5,1,8,0,0).
+					return "new Date("+dt.year+","+(dt.month-1)+","+dt.day+","+dt.hour+","+dt.minute+","+dt.second+")";
 				}
 			} else if (type.equals(DBDataType.String)) {
 				return "\"" + escapeJson(value.toString()) + "\"";

@@ -117,9 +117,8 @@ public class XMLConfigParam {
 			return "";
 		}
 
-		// The attribute is read from the node found under ele again, not from the defaultparam
-		// node found above.
-		node = itemNode(propName, ele);
+		// The attribute is read from the node found above, under ele or under defaultparam.
+		node = node.getParentNode();
 		return node.getAttributes().getNamedItem(attrbutename).getNodeValue();
 	}
 

@@ -5,7 +5,7 @@ package com.hw.commons.db.xml;
  */
 public class XmlUtils {
 	/**
-	 * 转义文本中的 &amp; &lt; &gt; &quot; &apos;，使其可作为Xml属性值
+	 * 转义文本中的 &amp; &lt; &gt; &quot; &apos; 及换行、回车、制表符，使其可作为Xml属性值原样读回
 	 * 
 	 * @param str
 	 *            文本
@@ -22,6 +22,9 @@ public class XmlUtils {
 			case '>': sb.append("&gt;"); break;
 			case '"': sb.append("&quot;"); break;
 			case '\'': sb.append("&apos;"); break;
+			case '\n': sb.append("&#10;"); break;
+			case '\r': sb.append("&#13;"); break;
+			case '\t': sb.append("&#9;"); break;
 			default: sb.append(c);
 			}
 		}
