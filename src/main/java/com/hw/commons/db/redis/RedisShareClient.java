@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import redis.clients.jedis.HostAndPort;
 import redis.clients.jedis.JedisShardInfo;
 import redis.clients.jedis.Response;
 import redis.clients.jedis.ShardedJedis;
@@ -49,7 +50,7 @@ public class RedisShareClient {
 		// different shard.
 		String[] strs = Convert.toStringArray(hostList, ",");
 		for (int i = 0; i < strs.length; i++) {
-			JedisShardInfo jedisInfo = new JedisShardInfo(strs[i]);
+			JedisShardInfo jedisInfo = new JedisShardInfo(HostAndPort.from(strs[i]));
 			info.add(jedisInfo);
 		}
 		jedis = new ShardedJedis(info);
