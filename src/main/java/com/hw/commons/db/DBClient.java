@@ -53,7 +53,7 @@ public class DBClient
 		} else if (dbType.equals("MSSQL")) {
 			dbFactory = new SqlServerClient(server, port, serviceName,
 					userName, password);
-		   	} else if (dbType.equals("MYSQL")) {
+		} else if (dbType.equals("MYSQL")) {
 			dbFactory = new MySqlClient(server, port, serviceName,
 					userName, password);
 		}
