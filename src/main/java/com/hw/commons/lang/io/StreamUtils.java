@@ -2,10 +2,10 @@ package com.hw.commons.lang.io;
 
 import com.hw.commons.lang.type.TDateTime;
 
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -24,35 +24,19 @@ public class StreamUtils {
 	public static void writeToStream(OutputStream os, String value) {
 		byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
 		writeToStream(os, bytes.length);
-		try {
-			os.write(bytes);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		write(os, bytes);
 	}
 
 	public static void writeToStream(OutputStream os, int value) {
-		try {
-			new DataOutputStream(os).writeInt(value);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		write(os, ByteBuffer.allocate(4).putInt(value).array());
 	}
 
 	public static void writeToStream(OutputStream os, byte value) {
-		try {
-			os.write(value);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		write(os, new byte[] { value });
 	}
 
 	public static void writeToStream(OutputStream os, double value) {
-		try {
-			new DataOutputStream(os).writeDouble(value);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		write(os, ByteBuffer.allocate(8).putDouble(value).array());
 	}
 
 	public static void writeToStream(OutputStream os, boolean value) {
@@ -66,5 +50,13 @@ public class StreamUtils {
 		writeToStream(os, value.hour);
 		writeToStream(os, value.minute);
 		writeToStream(os, value.second);
+	}
+
+	private static void write(OutputStream os, byte[] bytes) {
+		try {
+			os.write(bytes);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 }
