@@ -46,10 +46,9 @@ public class DataColumnCollection implements Serializable {
 	 * @see com.hw.commons.db.DBDataType
 	 */
 	public DataColumn add(String columnName, DBDataType.DBOriginalDataType originalDataType) {
-		DataColumn dataColumn = new DataColumn(this);
-		dataColumn.setColumnName(columnName);
+		// Added through add(String, DBDataType) so that it is padded to the existing rows too.
+		DataColumn dataColumn = add(columnName, (DBDataType) null);
 		dataColumn.setOriginalDataType(originalDataType);
-		data.add(dataColumn);
 		return dataColumn;
 	}
 
@@ -69,9 +68,7 @@ public class DataColumnCollection implements Serializable {
 	 * @return
 	 */	
 	public DataColumn add() {
-		DataColumn dataColumn = new DataColumn(this);
-		data.add(dataColumn);
-		return dataColumn;
+		return add(null, (DBDataType) null);
 	}
 	
 	/**

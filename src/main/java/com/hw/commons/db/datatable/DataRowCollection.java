@@ -39,7 +39,10 @@ public class DataRowCollection implements Serializable {
 	}
 	
 	public void clear() {
-		data.clear();
+		// Deletes from the last row down, so the columns lose their values along with the rows.
+		for (int i = data.size() - 1; i >= 0; i--) {
+			deleteRow(i);
+		}
 	}
 
 	public int size() {

@@ -74,6 +74,28 @@ public class DataTableTest {
 	}
 
 	@Test
+	public void columnsAddedAfterRowsAndRowsCleared() {
+		DataTable dt = new DataTable("t");
+		dt.columns.add("k", DBDataType.Int32);
+		dt.newRow().setValue("k", 1);
+		dt.newRow().setValue("k", 2);
+		dt.columns.add("v", DBDataType.DBOriginalDataType.VARCHAR2);
+		DataColumn d = dt.columns.add();
+		d.setColumnName("d");
+		d.setDataType(DBDataType.Decimal);
+		dt.rows.get(0).setValue("d", 0.5);
+		dt.rows.get(1).setValue("v", "second");
+		String json = dt.toJsonNoColumn();
+		assertTrue(json, json.endsWith("\"Rows\":[[1,null,0.5],[2,\"second\",null]]}"));
+
+		dt.rows.clear();
+		assertEquals(0, dt.rows.size());
+		dt.newRow().setValue("k", 3);
+		json = dt.toJson();
+		assertTrue(json, json.endsWith("\"Rows\":[{\"k\":3,\"v\":null,\"d\":null}]}"));
+	}
+
+	@Test
 	public void xmlAndBack() {
 		DataTable dt = people();
 		String xml = dt.toXml();
