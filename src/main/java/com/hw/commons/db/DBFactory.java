@@ -103,9 +103,12 @@ public abstract class DBFactory
 		}
 
 		Statement stat = connection.createStatement();
-		int rows = stat.executeUpdate(sql);
-		stat.close();
-		return rows;
+		try {
+			int rows = stat.executeUpdate(sql);
+			return rows;
+		} finally {
+			stat.close();
+		}
 	}
 
 	/**
@@ -140,31 +143,37 @@ public abstract class DBFactory
 		if (connection.isClosed()) {
 			return -1;
 		}
-		// Autocommit is off so that all chunks are committed together by the single commit at the
-		// end.
-		connection.setAutoCommit(false);
 		PreparedStatement preStat = connection.prepareStatement(sql);
-		// i counts from 1 so that i%onceNum is 0 only after a full chunk.
-		for (int i = 1; i <= parameters.size(); i++) {
-			for (int j = 0; j < parameters.get(i - 1).size(); j++) {
-				// JDBC placeholders are 1-based, so the j-th value binds to the (j+1)-th '?'.
-				preStat.setObject(j + 1, parameters.get(i - 1).get(j));
+		// Autocommit is off so that all chunks are committed together by the single commit at the
+		// end, or rolled back together when one of them fails.
+		connection.setAutoCommit(false);
+		try {
+			// i counts from 1 so that i%onceNum is 0 only after a full chunk.
+			for (int i = 1; i <= parameters.size(); i++) {
+				for (int j = 0; j < parameters.get(i - 1).size(); j++) {
+					// JDBC placeholders are 1-based, so the j-th value binds to the (j+1)-th '?'.
+					preStat.setObject(j + 1, parameters.get(i - 1).get(j));
+				}
+				preStat.addBatch();
+				// For example, 25000 rows with onceNum 10000 execute after rows 10000 and 20000, and
+				// the last 5000 rows run below; onceNum 0 throws ArithmeticException.
+				if(i%onceNum==0){
+					preStat.executeBatch();
+					preStat.clearBatch();
+				}
 			}
-			preStat.addBatch();
-			// For example, 25000 rows with onceNum 10000 execute after rows 10000 and 20000, and
-			// the last 5000 rows run below; onceNum 0 throws ArithmeticException.
-			if(i%onceNum==0){
-				preStat.executeBatch();
-				preStat.clearBatch();
-			}
+			// This sends the rows left over after the last full chunk.
+			preStat.executeBatch();
+			preStat.clearBatch();
+			connection.commit();
+		} catch (Exception e) {
+			connection.rollback();
+			throw e;
+		} finally {
+			// 恢复自动提交，避免后续语句不被提交
+			connection.setAutoCommit(true);
+			preStat.close();
 		}
-		// This sends the rows left over after the last full chunk.
-		preStat.executeBatch();
-		preStat.clearBatch();
-		connection.commit();
-		// 恢复自动提交，避免后续语句不被提交
-		connection.setAutoCommit(true);
-		preStat.close();
 		return 1;
 	}
 	/**
@@ -189,15 +198,17 @@ public abstract class DBFactory
 			return -1;
 		}
 		PreparedStatement preStat = connection.prepareStatement(sql);
-		// Values bind by list position only, and DBParameter.Name plays no part.
-		for (int i = 0; i < parameters.size(); i++) {
-			// 注：参数名称忽略
-			preStat.setObject(i + 1, parameters.get(i).Value);
+		try {
+			// Values bind by list position only, and DBParameter.Name plays no part.
+			for (int i = 0; i < parameters.size(); i++) {
+				// 注：参数名称忽略
+				preStat.setObject(i + 1, parameters.get(i).Value);
+			}
+			int rows = preStat.executeUpdate();
+			return rows;
+		} finally {
+			preStat.close();
 		}
-		int rows = preStat.executeUpdate();
-
-		preStat.close();
-		return rows;
 	}
 
 	/**
@@ -217,11 +228,15 @@ public abstract class DBFactory
 		}
 		DataTable dt;
 		Statement stat = connection.createStatement();
-		ResultSet rs = stat.executeQuery(sql);
-		// The rows are read into the DataTable before rs is closed.
-		dt = DataTable.DataTableTools.resultSetToDataTable(rs);
-		rs.close();
-		stat.close();
+		try {
+			ResultSet rs = stat.executeQuery(sql);
+			// The rows are read into the DataTable before rs is closed.
+			dt = DataTable.DataTableTools.resultSetToDataTable(rs);
+			rs.close();
+		} finally {
+			// Closing the statement also closes rs when the query or the conversion throws.
+			stat.close();
+		}
 		return dt;
 	}
 
@@ -247,15 +262,18 @@ public abstract class DBFactory
 		}
 		DataTable dt;
 		PreparedStatement preStat = connection.prepareStatement(sql);
-		for (int i = 0; i < parameters.size(); i++) {
-			// 注：参数名称忽略
-			preStat.setObject(i + 1, parameters.get(i).Value);
-		}
-		ResultSet rs = preStat.executeQuery();
-		dt = DataTable.DataTableTools.resultSetToDataTable(rs);
+		try {
+			for (int i = 0; i < parameters.size(); i++) {
+				// 注：参数名称忽略
+				preStat.setObject(i + 1, parameters.get(i).Value);
+			}
+			ResultSet rs = preStat.executeQuery();
+			dt = DataTable.DataTableTools.resultSetToDataTable(rs);
 
-		rs.close();
-		preStat.close();
+			rs.close();
+		} finally {
+			preStat.close();
+		}
 		return dt;
 	}
 
@@ -281,14 +299,17 @@ public abstract class DBFactory
 		}
 		DataTable dt;
 		PreparedStatement preStat = connection.prepareStatement(sql);
-		for (int i = 0; i < parameters.size(); i++) {
-			preStat.setObject(i + 1, parameters.get(i));
-		}
-		ResultSet rs = preStat.executeQuery();
-		dt = DataTable.DataTableTools.resultSetToDataTable(rs);
+		try {
+			for (int i = 0; i < parameters.size(); i++) {
+				preStat.setObject(i + 1, parameters.get(i));
+			}
+			ResultSet rs = preStat.executeQuery();
+			dt = DataTable.DataTableTools.resultSetToDataTable(rs);
 
-		rs.close();
-		preStat.close();
+			rs.close();
+		} finally {
+			preStat.close();
+		}
 		return dt;
 	}
 

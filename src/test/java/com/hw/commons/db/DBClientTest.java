@@ -118,11 +118,14 @@ public class DBClientTest {
 		DBClient other = new DBClient(MYSQL);
 		assertEquals(5, other.getDataTable("SELECT id FROM batch_jobs").rows.size());
 
-		// Row 7 fails in the last chunk: the chunks before it were sent but are not committed.
+		// Row 1 fails in the last chunk: the chunks before it are rolled back, and the client's
+		// later statements are committed again.
 		rows.clear();
 		for (int i : new int[] { 6, 8, 9, 10, 7, 1 }) rows.add(row(i, "m" + i));
 		assertThrows(SQLException.class, () -> client.executeBatchNonQuery("INSERT INTO batch_jobs VALUES (?, ?)", rows, 2));
 		assertEquals(5, other.getDataTable("SELECT id FROM batch_jobs").rows.size());
+		assertEquals(1, client.executeNonQuery("INSERT INTO batch_jobs VALUES (11, 'after')"));
+		assertEquals(6, other.getDataTable("SELECT id FROM batch_jobs").rows.size());
 		client.close();
 		other.close();
 
@@ -132,7 +135,7 @@ public class DBClientTest {
 
 		ResultSet rs = client.getResultSet("SELECT COUNT(*) FROM batch_jobs");
 		assertTrue(rs.next());
-		assertEquals(5, rs.getInt(1));
+		assertEquals(6, rs.getInt(1));
 		rs.close();
 		client.close();
 	}

@@ -385,8 +385,8 @@ public class DataTable implements Serializable {
 		public static boolean dataTableToStream(OutputStream outputStream, DataTable dt) {
 			// Stream layout: the name, the column count, then a name and type name per column,
 			// then 0, then the row count. Each cell follows as flag byte 0 for null, or 1 followed
-			// by its value. Only String, Int32, Double, Boolean and DateTime write a value after
-			// the flag.
+			// by its value. String, Int32, Double, Boolean and DateTime write their own form after
+			// the flag, and any other type its text as a String.
 			if (dt == null)
 				return false;
 
@@ -425,6 +425,8 @@ public class DataTable implements Serializable {
 						} else if (datatype.equals(DBDataType.DateTime)) {
 							StreamUtils.writeToStream(outputStream,
 									Convert.toDateTime(str));
+						} else {
+							StreamUtils.writeToStream(outputStream, str);
 						}
 					}
 				}

@@ -117,9 +117,12 @@ public class RedisShareClient {
 		// The file is created or truncated before the lookup, so a missing key leaves an empty
 		// file and returns false.
 		FileOutputStream fos = new FileOutputStream(descPath);
-		boolean bo = getValue(key,fos);
-		fos.close();
-		return bo;
+		try {
+			boolean bo = getValue(key,fos);
+			return bo;
+		} finally {
+			fos.close();
+		}
 	}
 	/**
 	 * 从服务器中获取key值对应的value，并将结果经二次解压缩后输出到指定的文件中
@@ -132,13 +135,15 @@ public class RedisShareClient {
 		// The temporary file is deleted on both branches; only the downloaded bytes pass through
 		// it.
 		String tmpFile = DirAndFile.getRandomFileName(".7z");
-		if(getValue(key, tmpFile)){
-			BZip2UnzipUtils.unzip(tmpFile, outFilePath);
+		try {
+			if(getValue(key, tmpFile)){
+				BZip2UnzipUtils.unzip(tmpFile, outFilePath);
+				return true;
+			}else{
+				return false;
+			}
+		} finally {
 			DirAndFile.deleteFile(tmpFile);
-			return true;
-		}else{
-			DirAndFile.deleteFile(tmpFile);
-			return false;
 		}
 	}
 	/**
@@ -150,13 +155,15 @@ public class RedisShareClient {
 	 */
 	public boolean getValueAndBzip2(String key, OutputStream os) throws IOException {
 		String tmpFile = DirAndFile.getRandomFileName(".7z");
-		if(getValue(key, tmpFile)){
-			BZip2UnzipUtils.unzip(tmpFile, os);
+		try {
+			if(getValue(key, tmpFile)){
+				BZip2UnzipUtils.unzip(tmpFile, os);
+				return true;
+			}else{
+				return false;
+			}
+		} finally {
 			DirAndFile.deleteFile(tmpFile);
-			return true;
-		}else{
-			DirAndFile.deleteFile(tmpFile);
-			return false;
 		}
 	}
 	/**
@@ -214,10 +221,9 @@ public class RedisShareClient {
 	 * @param timeOut ：超时时间（秒）
 	 */
 	public void setValue(String key, byte[] value , int timeOut){
+		// The value and its expiry both go to the default-charset bytes of the key.
 		jedis.set(key.getBytes(), value);
-		// The value is written under the default-charset bytes of the key, but the expiry is set
-		// through the String overload.
-		jedis.expire(key, timeOut);
+		jedis.expire(key.getBytes(), timeOut);
 	}
 	/**
 	 * 设置key对应的值，该值为二进制数据
@@ -229,9 +235,12 @@ public class RedisShareClient {
 	 */
 	public void setValue(String key, InputStream is, int size, int timeOut) throws IOException{
 		byte[] value = new byte[size];
-		// This is a single read call. If the stream returns fewer than size bytes, the rest of
-		// value stays zero and is stored that way.
-		is.read(value, 0, size);
+		// Reads until size bytes have come or the stream ends; only a stream that ends early leaves
+		// the rest of value zero.
+		int off = 0, n;
+		while (off < size && (n = is.read(value, off, size - off)) > 0) {
+			off += n;
+		}
 		setValue(key, value,timeOut);
 	}
 	/**
@@ -255,10 +264,13 @@ public class RedisShareClient {
 			throws IOException{
 		File file = new File(inFilePath);
 		FileInputStream is = new FileInputStream(file);
-		// The file length is cast to int. A 3 GiB file (3221225472 bytes) wraps to -1073741824,
-		// and the array allocation then throws NegativeArraySizeException.
-		setValue(key, is,(int) file.length(), timeOut);
-		is.close();
+		try {
+			// The file length is cast to int. A 3 GiB file (3221225472 bytes) wraps to -1073741824,
+			// and the array allocation then throws NegativeArraySizeException.
+			setValue(key, is,(int) file.length(), timeOut);
+		} finally {
+			is.close();
+		}
 		file = null;
 	}
 	/**
@@ -272,10 +284,13 @@ public class RedisShareClient {
 			throws IOException {
 		String tmpFile = DirAndFile.getRandomFileName(".7z");
 		// The file is compressed to a temporary file, the compressed bytes are uploaded, and then
-		// the temporary file is deleted.
-		BZip2ZipUtils.zip(inFilePath, tmpFile);
-		setFile(key, tmpFile, timeOut);
-		DirAndFile.deleteFile(tmpFile);
+		// the temporary file is deleted, also when either step throws.
+		try {
+			BZip2ZipUtils.zip(inFilePath, tmpFile);
+			setFile(key, tmpFile, timeOut);
+		} finally {
+			DirAndFile.deleteFile(tmpFile);
+		}
 	}
 	/**
 	 * 将数据压缩后存入
@@ -287,9 +302,12 @@ public class RedisShareClient {
 	public void setDataAndBzip2(String key,byte[] data ,int timeOut) 
 			throws IOException {
 		String tmpFile = DirAndFile.getRandomFileName(".7z");
-		BZip2ZipUtils.zip(data, tmpFile);
-		setFile(key, tmpFile,timeOut);
-		DirAndFile.deleteFile(tmpFile);
+		try {
+			BZip2ZipUtils.zip(data, tmpFile);
+			setFile(key, tmpFile,timeOut);
+		} finally {
+			DirAndFile.deleteFile(tmpFile);
+		}
 	}
 	/**
 	 * 将数据压缩后存入：
@@ -302,8 +320,11 @@ public class RedisShareClient {
 	public void setDataAndBzip2(String key,InputStream inStream ,int dataSize,int timeOut) 
 			throws IOException {
 		byte[] data = new byte[dataSize];
-		// This is also a single read, so any bytes the stream does not return stay zero in data.
-		inStream.read(data);
+		// As in setValue, reads until dataSize bytes have come or the stream ends.
+		int off = 0, n;
+		while (off < dataSize && (n = inStream.read(data, off, dataSize - off)) > 0) {
+			off += n;
+		}
 		setDataAndBzip2(key,data ,timeOut);
 	}
 	/**
@@ -344,7 +365,7 @@ public class RedisShareClient {
 			pipe.set(key.getBytes(), datamap.get(key));
 			// SET and EXPIRE are queued for every key. The pipeline is not a transaction, so some
 			// commands can apply even if others fail.
-			pipe.expire(key,timeOut);
+			pipe.expire(key.getBytes(),timeOut);
 		}		
 //		step2:一次性写入
 		pipe.sync();

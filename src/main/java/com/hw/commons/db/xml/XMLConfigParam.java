@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 public class XMLConfigParam {
 	/**
 	 * factory and builder are static and shared by all instances, and each constructor replaces
-	 * builder. Constructing instances from several threads at once races on it.
+	 * builder. Constructors take turns on it, so instances can be built from several threads.
 	 */
 	static DocumentBuilderFactory factory = DocumentBuilderFactory
 			.newInstance();
@@ -47,12 +47,14 @@ public class XMLConfigParam {
 	private Node curSubItemNode;
 	public XMLConfigParam(String uri) {
 		try {
-			// 产生DocumentBuilder实例是一个非线程安全操作
-			builder = factory.newDocumentBuilder();
+			synchronized (XMLConfigParam.class) {
+				// 产生DocumentBuilder实例是一个非线程安全操作
+				builder = factory.newDocumentBuilder();
 
-			// org.w3c.dom.Document接口提供了对XML文档访问,它即是文档元素,
-			// 通过getDocumentElement()方法获得文档的根结点
-			document = builder.parse(new File(uri));
+				// org.w3c.dom.Document接口提供了对XML文档访问,它即是文档元素,
+				// 通过getDocumentElement()方法获得文档的根结点
+				document = builder.parse(new File(uri));
+			}
 
 			rootElement = document.getDocumentElement();
 
@@ -67,8 +69,8 @@ public class XMLConfigParam {
 			subCallsystemList = rootElement
 					.getElementsByTagName("subCallsystem");
 		} catch (Exception e) {
-			// A failure is only printed. The node lists then stay null, and the Foreach methods
-			// return false for them.
+			// A failure is only printed. The node lists then stay null, the Foreach methods
+			// return false for them and the item methods give their empty values.
 			System.err.println("exception:" + e.getMessage());
 		}
 	}
@@ -102,7 +104,7 @@ public class XMLConfigParam {
 		Node node = itemNode(propName, ele);
 
 		// If the node is not found under ele, the first defaultparam element is searched instead.
-		if (node == null) {
+		if (node == null && defaultList != null) {
 			// 默认参数节点下查找
 			node = itemNode(propName, (Element) defaultList.item(0));
 		}
@@ -118,8 +120,9 @@ public class XMLConfigParam {
 		}
 
 		// The attribute is read from the node found above, under ele or under defaultparam.
+		// An absent attribute gives "".
 		node = node.getParentNode();
-		return node.getAttributes().getNamedItem(attrbutename).getNodeValue();
+		return ((Element) node).getAttribute(attrbutename);
 	}
 
 	// 返回指定节点的文本值
@@ -127,7 +130,7 @@ public class XMLConfigParam {
 		// 获取param 的node值
 		Node node = itemNode(propName, ele);
 
-		if (node == null) {
+		if (node == null && defaultList != null) {
 			// 默认参数节点下查找
 			node = itemNode(propName, (Element) defaultList.item(0));
 		}
@@ -240,8 +243,8 @@ public class XMLConfigParam {
 	public boolean callsystemForeach() {
 		// Each call moves curCallsystemNode to the next element child of the first callsystem
 		// element, skipping whitespace text. When it returns false the cursor is null, so the next
-		// call starts over.
-		if (callsystemList == null)
+		// call starts over. Without a callsystem element it returns false.
+		if (callsystemList == null || callsystemList.getLength() == 0)
 			return false;
 
 		if (curCallsystemNode == null) {
@@ -269,7 +272,7 @@ public class XMLConfigParam {
 	 * This uses the same cursor scheme as callsystemForeach, over the first subCallsystem element.
 	 */
 	public boolean subcallsystemForeach() {
-		if (subCallsystemList == null)
+		if (subCallsystemList == null || subCallsystemList.getLength() == 0)
 			return false;
 
 		if (subCurCallsystemNode == null) {
@@ -298,7 +301,7 @@ public class XMLConfigParam {
 	 * it and moves this cursor too.
 	 */
 	public boolean subItemForeach() {
-		if (subItemList == null)
+		if (subItemList == null || subItemList.getLength() == 0)
 			return false;
 
 		if (curSubItemNode == null) {

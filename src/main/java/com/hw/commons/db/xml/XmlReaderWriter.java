@@ -162,24 +162,30 @@ public class XmlReaderWriter {
 	  * @param doc
 	  * @param fileName
 	  * @param encoding
+	  * @return 保存成功返回true；序列化或写入失败返回false，序列化失败时不改动原文件
 	  */
-	 public static void saveToFile(Document doc,String fileName,String encoding){
+	 public static boolean saveToFile(Document doc,String fileName,String encoding){
 		 try {
-			// Serialization and write errors are swallowed. A failed toString passes "" to
-			// saveStrToFile.
-			DirAndFile.saveStrToFile(toString(doc, encoding), fileName ,  encoding);
+			// A failed toString gives "", and then the file is left as it was.
+			String xmlStr = toString(doc, encoding);
+			if (xmlStr.equals("")) return false;
+			DirAndFile.saveStrToFile(xmlStr, fileName ,  encoding);
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	 }
 	 /**
 	  * 将xmlDoc对象保存到文件中，指定编码方式为 “UTF8”
 	  * @param doc
 	  * @param fileName
+	  * @return 保存成功返回true
 	  */
-	 public static void saveToFile(Document doc,String fileName){
+	 public static boolean saveToFile(Document doc,String fileName){
 		 try {
-			saveToFile(doc,fileName,"UTF8");
+			return saveToFile(doc,fileName,"UTF8");
 		} catch (Exception e) {
+			return false;
 		}
 	 }
 }

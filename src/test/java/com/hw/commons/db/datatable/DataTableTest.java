@@ -169,6 +169,7 @@ public class DataTableTest {
 		expected.writeByte(1);
 		for (int field : new int[] { 2020, 6, 1, 8, 0, 9 }) expected.writeInt(field);
 		expected.writeByte(1);
+		str(expected, "2.5");
 		expected.write(new byte[6]);
 		assertArrayEquals(bytes.toByteArray(), actual.toByteArray());
 		assertEquals(false, DataTable.DataTableTools.dataTableToStream(actual, null));

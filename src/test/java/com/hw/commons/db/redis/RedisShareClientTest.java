@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -46,6 +48,12 @@ public class RedisShareClientTest {
 		return text.getBytes(StandardCharsets.UTF_8);
 	}
 
+	/** A stream whose first read call gives only the first three bytes. */
+	static InputStream inTwoReads(byte[] data) {
+		return new SequenceInputStream(new ByteArrayInputStream(data, 0, 3),
+				new ByteArrayInputStream(data, 3, data.length - 3));
+	}
+
 	@Test
 	public void strings() {
 		client.setValue("rsc:str", "hello", 100);
@@ -66,6 +74,8 @@ public class RedisShareClientTest {
 		assertTrue(client.jedis.ttl("rsc:bytes") > 0);
 
 		client.setValue("rsc:stream", new ByteArrayInputStream(bytes("stream!")), 6, 100);
+		assertEquals("stream", client.getValue("rsc:stream"));
+		client.setValue("rsc:stream", inTwoReads(bytes("stream")), 6, 100);
 		assertEquals("stream", client.getValue("rsc:stream"));
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		baos.write(bytes("baos"));
@@ -93,7 +103,8 @@ public class RedisShareClientTest {
 		client.setFileAndBzip2("rsc:zfile", in.getPath(), 100);
 		client.setDataAndBzip2("rsc:zdata", bytes(text), 100);
 		client.setDataAndBzip2("rsc:zstream", new ByteArrayInputStream(bytes(text)), bytes(text).length, 100);
-		for (String key : new String[] { "rsc:zfile", "rsc:zdata", "rsc:zstream" }) {
+		client.setDataAndBzip2("rsc:zreads", inTwoReads(bytes(text)), bytes(text).length, 100);
+		for (String key : new String[] { "rsc:zfile", "rsc:zdata", "rsc:zstream", "rsc:zreads" }) {
 			byte[] stored = client.getValueToArray(key);
 			assertEquals("7z", new String(stored, 0, 2, StandardCharsets.US_ASCII));
 			assertArrayEquals(bytes(text), client.getValueAutoUnzipToArray(key));

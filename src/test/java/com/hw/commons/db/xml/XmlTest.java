@@ -52,8 +52,12 @@ public class XmlTest {
 		XmlReaderWriter.saveToFile(doc, utf8.getPath());
 		assertEquals("中文", XmlReaderWriter.getNodeText(XmlReaderWriter.getRootNode(XmlReaderWriter.loadXMLDoc(utf8)), "c"));
 		File gbk = folder.newFile("gbk.xml");
-		XmlReaderWriter.saveToFile(doc, gbk.getPath(), "GBK");
+		assertTrue(XmlReaderWriter.saveToFile(doc, gbk.getPath(), "GBK"));
 		assertTrue(new String(Files.readAllBytes(gbk.toPath()), "GBK").contains("<c kind=\"kind\">中文</c>"));
+		assertEquals("中文", XmlReaderWriter.getNodeText(XmlReaderWriter.getRootNode(XmlReaderWriter.loadXMLDoc(gbk)), "c"));
+
+		assertFalse(XmlReaderWriter.saveToFile(doc, new File(folder.getRoot(), "no/dir.xml").getPath()));
+		assertFalse(XmlReaderWriter.saveToFile(doc, gbk.getPath(), "no-such-encoding"));
 		assertEquals("中文", XmlReaderWriter.getNodeText(XmlReaderWriter.getRootNode(XmlReaderWriter.loadXMLDoc(gbk)), "c"));
 	}
 
@@ -83,6 +87,7 @@ public class XmlTest {
 		assertEquals("8080", config.itemAttrbute("host", "port"));
 		assertEquals("s", config.itemAttrbute("timeout", "unit"));
 		assertEquals("", config.itemAttrbute("none", "unit"));
+		assertEquals("", config.itemAttrbute("host", "none"));
 		assertTrue(config.callsystemForeach());
 		assertEquals("B", config.itemName());
 		assertEquals(9, config.itemInteger("qbsj"));
@@ -125,5 +130,13 @@ public class XmlTest {
 
 		XMLConfigParam missing = new XMLConfigParam(new File(folder.getRoot(), "none.xml").getPath());
 		assertFalse(missing.callsystemForeach() || missing.subItemForeach() || missing.subcallsystemForeach());
+		assertEquals(0, missing.itemInteger("qbsj"));
+		assertEquals("", missing.itemAttrbute("timeout", "unit"));
+
+		Files.write(file.toPath(), "<config><defaultparam><qbsj>9</qbsj></defaultparam></config>".getBytes(StandardCharsets.UTF_8));
+		XMLConfigParam defaultsOnly = new XMLConfigParam(file.getPath());
+		assertFalse(defaultsOnly.callsystemForeach() || defaultsOnly.subItemForeach() || defaultsOnly.subcallsystemForeach());
+		assertEquals("9", defaultsOnly.itemSubString("qbsj", "first"));
+		defaultsOnly.printXml();
 	}
 }
