@@ -104,8 +104,7 @@ public abstract class DBFactory
 
 		Statement stat = connection.createStatement();
 		try {
-			int rows = stat.executeUpdate(sql);
-			return rows;
+			return stat.executeUpdate(sql);
 		} finally {
 			stat.close();
 		}
@@ -204,8 +203,7 @@ public abstract class DBFactory
 				// 注：参数名称忽略
 				preStat.setObject(i + 1, parameters.get(i).Value);
 			}
-			int rows = preStat.executeUpdate();
-			return rows;
+			return preStat.executeUpdate();
 		} finally {
 			preStat.close();
 		}
@@ -326,10 +324,9 @@ public abstract class DBFactory
 		if (connection.isClosed()) {
 			return null;
 		}
-		// stat is not closed here, and the caller owns rs.
+		// stat is not closed here, and the caller owns the ResultSet.
 		Statement stat = connection.createStatement();
-		ResultSet rs = stat.executeQuery(sql);
-		return rs;
+		return stat.executeQuery(sql);
 	}
 
 }

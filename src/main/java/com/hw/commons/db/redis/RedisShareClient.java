@@ -118,8 +118,7 @@ public class RedisShareClient {
 		// file and returns false.
 		FileOutputStream fos = new FileOutputStream(descPath);
 		try {
-			boolean bo = getValue(key,fos);
-			return bo;
+			return getValue(key,fos);
 		} finally {
 			fos.close();
 		}

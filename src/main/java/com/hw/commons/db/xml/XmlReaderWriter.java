@@ -35,8 +35,7 @@ public class XmlReaderWriter {
 		      xmlFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		      xmlFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		      DocumentBuilder docBuilder = xmlFactory.newDocumentBuilder();
-		      Document doc = docBuilder.parse(xmlStream);
-		      return doc;
+		      return docBuilder.parse(xmlStream);
 		    } catch (Exception ex) {
 		      // Any parse or configuration failure gives null instead of an exception.
 		      return null;
@@ -143,8 +142,7 @@ public class XmlReaderWriter {
 			t.transform(new DOMSource(doc), new StreamResult(bos));
 			// The bytes are decoded with the same encoding they were written in, so the String
 			// matches the serialized document.
-			String xmlStr = bos.toString(encoding);
-			return xmlStr;
+			return bos.toString(encoding);
 		} catch (Exception e) {
 			return "";
 		}
